@@ -46,9 +46,9 @@ object CSVParser extends RegexParsers {
     }
 
   /**
-   * Empty input fails, because at least one row is required.
+   * Empty input fails, because at least one row is required; so does text left after the last row.
    */
-  def csv: Parser[List[List[String]]] = rep1(twoColumns)
+  def csv: Parser[List[List[String]]] = rep1(twoColumns) <~ EOF
 
   def unwrap[T](result: ParseResult[T]) : T =
     result match {

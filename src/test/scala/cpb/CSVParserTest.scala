@@ -13,4 +13,7 @@ class CSVParserTest {
                  unwrap(parse(csv, "\"a\",\"b\"\r\n\"c\",\r\n,\"d\"\r\n")))
 
   @Test(expected = classOf[Exception]) def emptyInputFails(): Unit = unwrap(parse(csv, ""))
+
+  @Test(expected = classOf[Exception]) def malformedLaterRowFails(): Unit =
+    unwrap(parse(csv, "\"a\",\"b\"\n\"c\",\"d\" x"))
 }
