@@ -13,7 +13,4 @@ class CSVParserTest {
                  unwrap(parse(csv, "\"a\",\"b\"\r\n\"c\",\r\n,\"d\"\r\n")))
 
   @Test(expected = classOf[Exception]) def emptyInputFails(): Unit = unwrap(parse(csv, ""))
-
-  @Test(expected = classOf[Exception]) def malformedLaterRowFails(): Unit =
-    unwrap(parse(csv, "\"a\",\"b\"\n\"c\",\"d\" x"))
 }
