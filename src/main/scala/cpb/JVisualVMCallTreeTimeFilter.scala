@@ -29,10 +29,6 @@ object JVisualVMCallTreeTimeFilter extends App {
     }
   }
 
-  timeData.method2Time.filter(_ != null).foreach { case (method, time) =>
-    val percentage = time.toDouble / timeData.totalTime
-  }
-
   // Replaces the dot between class and method name with ':'
   private def adaptMethodString(method : String) : String = {
     val separatorDotIdx = findClsMethodSeparatorDot(method)
@@ -46,7 +42,6 @@ object JVisualVMCallTreeTimeFilter extends App {
   private def findClsMethodSeparatorDot(method:String) : Int = {
     val chars = method.toCharArray
     var lastDot = -1
-    val theDot = -1
     // Scanning stops at the first '(', so dots in parameter types such as java.lang.String are
     // never taken as the separator.
     for (idx <- 0 to chars.size-1) {
