@@ -6,7 +6,7 @@ object JVisualVMCallTreeTimeFilter extends App {
   assert(args.size == 4)
 
   val inFile = args(0)
-  val minPercentageTime = args(1).toDouble
+  val minTimeShare = args(1).toDouble
   val minCalls = args(2).toLong
   val minAvgTime = args(3).toLong
 
@@ -19,8 +19,8 @@ object JVisualVMCallTreeTimeFilter extends App {
     if (calls >= minCalls) {
       // Ratio, not scaled by 100: 250 out of a total of 1000 gives 0.25, so the second argument is
       // a fraction.
-      val percentage = time.toDouble / timeData.totalTime
-      if (percentage >= minPercentageTime) {
+      val timeShare = time.toDouble / timeData.totalTime
+      if (timeShare >= minTimeShare) {
         val avgTime = time.toDouble / calls
         if (avgTime >= minAvgTime) {
           println(adaptMethodString(method))
